@@ -104,9 +104,9 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 			Log.d(TAG, "onPageFinished url: " + url);
 			super.onPageFinished(view, url);
 
-			// Forces a transparent background (color 0) after every page, and a software layer on
-			// API 11 and later.
-			view.setBackgroundColor(0);
+			// Applies the activity's background colour (0, transparent, by default) after every
+			// page, and a software layer on API 11 and later.
+			view.setBackgroundColor(((GameBaseActivity) _parent).bg_color);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -214,8 +214,6 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 		mWebView.setVerticalScrollbarOverlay(true);
 		mWebView.setHorizontalScrollbarOverlay(true);
 		mWebView.setWebViewClient(new WebViewClient());
-		// bg_color is read only here, at creation; later setWebBackColor calls do not recolour
-		// this view.
 		mWebView.setBackgroundColor(bg_color);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -506,7 +504,14 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 		startActivity(i);
 	}
 
-	public void setWebBackColor(int color) { bg_color = color;}
+	public void setWebBackColor(int color) {
+		bg_color = color;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mWebView.setBackgroundColor(bg_color);
+			}
+		});
+	}
 
 	protected String mClipborad_msg;
 	public void setTextToClipBoard(String str) { 
@@ -622,6 +627,12 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 
 
 	public void changeStatusBar(boolean is_on) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (is_on) getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				else getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			}
+		});
 	}
 
 	public static class ConstantValue {

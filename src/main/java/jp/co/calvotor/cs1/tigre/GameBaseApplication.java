@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -101,6 +102,7 @@ public class GameBaseApplication extends Application implements NakamapBridge.Ap
 
 	@Override
 	public void registerUnreadObserver(boolean ignoreOfficialGroups) {
+		NakamapBroadcastManager.getInstance(this).registerReceiver(mUnreadReceiver, new IntentFilter("received_new_message"));
 		Nakamap.setIgnoreOfficialGroups(ignoreOfficialGroups);
 		Nakamap.sharedClient().startUnreadObserver();
 		return;
@@ -109,17 +111,20 @@ public class GameBaseApplication extends Application implements NakamapBridge.Ap
 	@Override
 	public void unregisterUnreadObserver() {
 		Nakamap.sharedClient().stopUnreadObserver();
+		NakamapBroadcastManager.getInstance(this).unregisterReceiver(mUnreadReceiver);
 		return;
 	}
 
 	@Override
 	public void registerJumpObserver()
 	{
+		NakamapBroadcastManager.getInstance(this).registerReceiver(mJumpReceiver, new IntentFilter("app_link_clicked"));
 		return;
 	}
 
 	@Override
 	public void unregisterJumpObserver() {
+		NakamapBroadcastManager.getInstance(this).unregisterReceiver(mJumpReceiver);
 		return;
 	}
 }
