@@ -1,6 +1,7 @@
 package jp.co.calvotor.cs1.tigre;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,7 +36,7 @@ public class AndroidBrowser
 
 				webview.requestLayout();
 
-				webview.loadUrl("http://203.0.113.38/q2/");
+				webview.loadUrl(browserUrl(activity));
 
 				Log.d("test", "webviewTest ");
 
@@ -69,6 +70,16 @@ public class AndroidBrowser
 		});
 	}
 	
+	// The page's address is the manifest meta-data "browser_url".
+	private static String browserUrl(Activity activity) {
+		try {
+			return activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("browser_url");
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	//WEBVIEWの消去
 	public void DeleteWebView(){
 		

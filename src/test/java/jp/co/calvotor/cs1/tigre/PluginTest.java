@@ -1,6 +1,7 @@
 package jp.co.calvotor.cs1.tigre;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ public class PluginTest {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertSame(AndroidBrowser.layout, content.getChildAt(content.getChildCount() - 1));
 		WebView web = (WebView) AndroidBrowser.layout.getChildAt(0);
+		assertEquals("http://127.0.0.1:28080/q2/", shadowOf(web).getLastLoadedUrl());
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) web.getLayoutParams();
 		assertArrayEquals(new int[] {400, 450, 250, 10}, new int[] {p.width, p.height, p.x, p.y});
 		browser.DeleteWebView();
