@@ -102,7 +102,7 @@ public final class ApiHttp {
     }
 
     public static HttpUriRequest createRequest(Requester requester, String method, String uri) {
-        return "GET".equals(method) ? new HttpGet(uri) : new HttpPost(uri);
+        return new HttpGet(uri);
     }
 
     public static HttpUriRequest createRequestWithParams(Requester requester, String method, String uri,
