@@ -176,14 +176,16 @@ public final class NakamapApi {
         @Override
         public void onResponse(T response) {
             // The dismissal is posted only when a dialog was attached at the moment the response
-            // arrived.
+            // arrived. An earlier posted dismissal may have cleared it by the time this one runs.
             if (dialog != null) {
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        dialog.dismiss();
-                        dialog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
+                        }
                     }
                 });
             }

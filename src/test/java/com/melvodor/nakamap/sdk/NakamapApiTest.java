@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -104,6 +105,26 @@ public class NakamapApiTest {
         stub.stop();
         local.stop();
         NakamapApi.setRequester(new ApiHttp.DefaultRequester());
+    }
+
+    @Test
+    public void progressIsDismissedOnceWhenTwoResponsesArrive() {
+        int[] dismissed = {0};
+        Recorder<Object> callback = new Recorder<>(app);
+        callback.setProgress(new DialogInterface() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void dismiss() {
+                dismissed[0]++;
+            }
+        });
+        callback.onResponse("first");
+        callback.onResponse("second");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, dismissed[0]);
     }
 
     @Test

@@ -42,7 +42,8 @@ public class GetUserInfoTask extends AsyncTask<String, Void, Map<String, String>
             // GET送信
             HttpResponse response = http.createGetHttpClientConnection(mUri);
 
-            if (response != null) {
+            // A reply with no body, such as 204, also leaves the map empty.
+            if (response != null && response.getEntity() != null) {
 
                 // 通信結果コード
                 int flg = response.getStatusLine().getStatusCode();

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 
 /**
- * layout is shared by all instances and added to the activity only once. DeleteWebView empties it
+ * layout is shared by all instances and added to each activity only once. DeleteWebView empties it
  * but keeps it for reuse.
  */
 public class AndroidBrowser 
@@ -41,7 +41,7 @@ public class AndroidBrowser
 				Log.d("test", "webviewTest ");
 
 				//ここでLayoutの作成
-				if(layout == null){
+				if(layout == null || layout.getContext() != activity){
 					layout = new AbsoluteLayout(activity);
 
 					activity.addContentView(layout, 
@@ -89,7 +89,11 @@ public class AndroidBrowser
 		activity.runOnUiThread(new Runnable() {
 			public void run() //実行メソッド
 			{
-				// Removes every view in the shared layout, not just the one this instance added.
+				// Destroys and removes every view in the shared layout, not just the one this
+				// instance added.
+				for (int i = 0; i < layout.getChildCount(); i++) {
+					((WebView) layout.getChildAt(i)).destroy();
+				}
 				layout.removeAllViews();
 		    }
 		});

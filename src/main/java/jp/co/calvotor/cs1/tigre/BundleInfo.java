@@ -157,16 +157,16 @@ public class BundleInfo {
 		// Unknown IDs resolve to GMT.
 		TimeZone _tz = TimeZone.getTimeZone(tz);
 		
-		Locale lc = new Locale(loc);
-		// Only the Date is taken from this calendar and its time is replaced below, so loc affects
-		// neither the value nor the text. The formatter uses the default locale.
+		Locale lc = Locale.forLanguageTag(loc.replace('_', '-'));
+		// Only the Date is taken from this calendar and its time is replaced below, so loc does
+		// not affect the value. The formatter uses loc for names such as EEEE.
 		Calendar c = Calendar.getInstance(_tz, lc);
 
 		Date d = c.getTime();
 		// Epoch seconds to milliseconds, e.g. 1 becomes 1000.
 		d.setTime(sec * 1000);
 
-		SimpleDateFormat fmter = new SimpleDateFormat(fmt);
+		SimpleDateFormat fmter = new SimpleDateFormat(fmt, lc);
 		fmter.setTimeZone(_tz);
 		return fmter.format(d);
 	}
@@ -183,7 +183,7 @@ public class BundleInfo {
         
  		TimeZone _tz = TimeZone.getTimeZone(tz);
  		
- 		Locale lc = new Locale(loc);
+ 		Locale lc = Locale.forLanguageTag(loc.replace('_', '-'));
  		Calendar c = Calendar.getInstance(_tz, lc);
  		
         Date d = c.getTime();
@@ -191,7 +191,7 @@ public class BundleInfo {
 
         // style must be 0 to 3.
         String format = s_FormatList[style];
-        SimpleDateFormat fmt_date = new SimpleDateFormat(format);
+        SimpleDateFormat fmt_date = new SimpleDateFormat(format, lc);
 
         //タイムゾーンを指定のものへ設定
         fmt_date.setTimeZone(_tz);

@@ -167,6 +167,12 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 		cookieSyncManager.startSync();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		cookieSyncManager.stopSync();
+	}
+
 	@Override public void onLowMemory() {
 		super.onLowMemory();
 		// Sends to the Unity object "MemoryManager", method "_onMemoryWarning", with an empty
@@ -373,7 +379,7 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 					int mrx, mry; 
 					int px, py;
 
-					// Fake mode reads the stored fields at run time as coordinates on a 480x320
+					// Fake mode takes the call's rect as coordinates on a 480x320
 					// canvas, centred and letterboxed to 3:2. For 1280x720: 720/2*3 = 1080 < 1280,
 					// so mrx = 100, mry = 0 and px = 1080; x 60 maps to 1080*60/480 + 100 = 235.
 					// The halving truncates before scaling.
@@ -385,10 +391,10 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 					py = disp.getHeight()-mry*2;
 
 
-					ml = (int)(((float)px*mX)/480)+mrx;
-					mt = (int)(((float)py*mY)/320)+mry;
-					mr = (int)(((float)px*(480-mX-mWidth))/480)+mrx;
-					mb = (int)(((float)py*(320-mY-mHeight))/320)+mry;
+					ml = (int)(((float)px*x)/480)+mrx;
+					mt = (int)(((float)py*y)/320)+mry;
+					mr = (int)(((float)px*(480-x-width))/480)+mrx;
+					mb = (int)(((float)py*(320-y-height))/320)+mry;
 				}
 				param.setMargins(ml,mt,mr,mb);
 				mWebView.setLayoutParams(param);

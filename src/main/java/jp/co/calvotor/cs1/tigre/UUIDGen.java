@@ -18,8 +18,9 @@ public class UUIDGen {
 	}
 
 	/**
-	 * Name-based UUID from the telephony device ID, or the Wi-Fi MAC when that ID is null, so the
-	 * same device gives the same value. Wi-Fi is tried only when the telephony service exists.
+	 * Name-based UUID from the telephony device ID, or the Wi-Fi MAC when that ID is null and the
+	 * MAC is not the placeholder, so the same device gives the same value; else a random one. Wi-Fi
+	 * is tried only when the telephony service exists.
 	 */
 	public static String getUUIDbyContext(Context c) {
 		String tmpUUID = "";
@@ -42,7 +43,8 @@ public class UUIDGen {
 					if( mgr != null ){
 						WifiInfo info = mgr.getConnectionInfo();
 						String macAddress = info.getMacAddress();
-						if( macAddress != null ){
+						// Android 6 and later answer every app with the same placeholder MAC.
+						if( macAddress != null && !"02:00:00:00:00:00".equals(macAddress) ){
 							Log.d("BundleInfo","Mac:"+macAddress);
 							UUID tmp_uuid = UUID.nameUUIDFromBytes(macAddress.getBytes());
 							tmpUUID = tmp_uuid.toString();

@@ -55,6 +55,10 @@ public class HttpTaskTest {
         server.body = "missing";
         assertEquals("missing", fetch(server.url() + "/user").get("data"));
 
+        server.status = 204;
+        server.body = "";
+        assertTrue(fetch(server.url() + "/user").isEmpty());
+
         String url = server.url();
         server.stop();
         assertTrue(fetch(url + "/user").isEmpty());

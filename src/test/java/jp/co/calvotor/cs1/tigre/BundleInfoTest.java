@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleInfoTest {
@@ -35,9 +37,15 @@ public class BundleInfoTest {
 		assertEquals(UUID.nameUUIDFromBytes("356938035643809".getBytes()).toString(), BundleInfo.getUUID());
 
 		shadowOf(tm).setDeviceId(null);
-		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-		assertEquals(UUID.nameUUIDFromBytes(mac.getBytes()).toString(), BundleInfo.getUUID());
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setMacAddress("00:1a:2b:3c:4d:5e");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		assertEquals(UUID.nameUUIDFromBytes("00:1a:2b:3c:4d:5e".getBytes()).toString(), BundleInfo.getUUID());
 		assertEquals(BundleInfo.getUUID(), BundleInfo.getUUID());
+
+		// The platform's placeholder MAC is the same on every device, so it is not used.
+		shadowOf(info).setMacAddress("02:00:00:00:00:00");
+		assertNotEquals(BundleInfo.getUUID(), BundleInfo.getUUID());
 	}
 
 	@Test

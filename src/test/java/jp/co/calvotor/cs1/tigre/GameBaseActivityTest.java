@@ -113,7 +113,7 @@ public class GameBaseActivityTest {
 	}
 
 	@Test
-	public void closeHidesOverlayAndKeepsRect() {
+	public void closeHidesOverlayAndKeepsRect() throws Exception {
 		activity.updateWebViewWithCloseButton("https://game.example/", true, true, 60, 32, 240, 160);
 		activity.closeWebView();
 		assertEquals(" ", web.getLastLoadDataWithBaseURL().data);
@@ -122,6 +122,14 @@ public class GameBaseActivityTest {
 		assertEquals(1280, m[0] + m[2]);
 		activity.reloadWebView("https://game.example/again");
 		assertArrayEquals(new int[] {235, 72, 505, 288}, margins(activity.mWebView));
+
+		// Called from the Unity thread, the layout runs after the rect is put back.
+		Thread unity = new Thread(activity::closeWebView);
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		m = margins(activity.mWebView);
+		assertEquals(1280, m[0] + m[2]);
 
 		activity.updateWebViewWithCloseButton("https://game.example/", true, true, 60, 32, 240, 160);
 		activity.mCloseButton.performClick();

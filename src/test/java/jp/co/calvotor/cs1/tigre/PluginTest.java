@@ -43,6 +43,13 @@ public class PluginTest {
 		assertArrayEquals(new int[] {400, 450, 250, 10}, new int[] {p.width, p.height, p.x, p.y});
 		browser.DeleteWebView();
 		assertEquals(0, AndroidBrowser.layout.getChildCount());
+
+		// After the activity is recreated, the panel joins the new activity.
+		CustomizedActivity recreated = Robolectric.buildActivity(CustomizedActivity.class).setup().get();
+		browser.CreateWebView();
+		content = recreated.findViewById(android.R.id.content);
+		assertSame(AndroidBrowser.layout, content.getChildAt(content.getChildCount() - 1));
+		assertEquals(1, AndroidBrowser.layout.getChildCount());
 	}
 
 	@Test
