@@ -1833,7 +1833,7 @@ public final class NakamapApi {
     /////////////////////
     // /1/group/:uid/remove
     //
-    public static final void removeGroupMember(final Map<String, String> params, final Callback<ApiResponses.RemoveGroup> callback) {
+    public static final void removeGroup(final Map<String, String> params, final Callback<ApiResponses.RemoveGroup> callback) {
         // Form POST to /1/group/:uid/remove, parsed into RemoveGroup. uid moves into the path.
         executor.execute(new Runnable() {
 
@@ -2970,7 +2970,7 @@ public final class NakamapApi {
     /////////////////////
     // /1/user/:uid
     //
-    public static final void getUserV2(final Map<String, String> params, final Callback<ApiResponses.GetUser> callback) {
+    public static final void getUser(final Map<String, String> params, final Callback<ApiResponses.GetUser> callback) {
         // A GET to /1/user/:uid, parsed into GetUser. For example, uid "u1" gives "/1/user/u1".
         executor.execute(new Runnable() {
 
@@ -3017,7 +3017,7 @@ public final class NakamapApi {
     /////////////////////
     // /2/user/:uid
     //
-    public static final void searchUsers(final Map<String, String> params, final Callback<ApiResponses.GetUserV2> callback) {
+    public static final void getUserV2(final Map<String, String> params, final Callback<ApiResponses.GetUserV2> callback) {
         // A GET to /2/user/:uid/, parsed into GetUserV2. uid fills the path.
         executor.execute(new Runnable() {
 
@@ -3064,7 +3064,7 @@ public final class NakamapApi {
     /////////////////////
     // /1/users/search
     //
-    public static final void getUsersSearch(final Map<String, String> params, final Callback<ApiResponses.SearchUsers> callback) {
+    public static final void searchUsers(final Map<String, String> params, final Callback<ApiResponses.SearchUsers> callback) {
         // A GET to /1/users/search with params passed to buildUriWithQuery, parsed into
         // SearchUsers.
         executor.execute(new Runnable() {
