@@ -71,9 +71,7 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 		createWebView();
 
 		//For Cookie
-	save_load: {
-			cookieSyncManager = CookieSyncManager.createInstance(mWebView.getContext());
-		}
+		cookieSyncManager = CookieSyncManager.createInstance(mWebView.getContext());
 
 		mRealPosition = false;
 		// Held back until the WebView is first shown; until then the plain WebViewClient set in
@@ -186,18 +184,18 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 	private ViewGroup getUnityPlayerParent(ViewGroup vg) {
 		// Stays null if no UnityPlayer is found on that path; createWebView needs a non-null
 		// parent.
-		ViewGroup igpv = null;
+		ViewGroup parent = null;
 		for (int cnt=0; cnt<vg.getChildCount() ; cnt++) {
 			View v = vg.getChildAt(cnt);
 			if (v instanceof UnityPlayer) {
-				igpv = vg;
+				parent = vg;
 				break;
 			} else if (v instanceof ViewGroup) {
-				igpv = getUnityPlayerParent((ViewGroup) v);
+				parent = getUnityPlayerParent((ViewGroup) v);
 				break;
 			}
 		}
-		return igpv;
+		return parent;
 	}
 
 	private void createWebView() {
@@ -529,8 +527,8 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 				Activity a = UnityPlayer.currentActivity;
 				Context c = a.getApplicationContext();
 
-				// API 11 is Honeycomb; older releases only have android.text.ClipboardManager.
-				if( Build.VERSION.SDK_INT >= 11 ){
+				// Older releases than Honeycomb only have android.text.ClipboardManager.
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 					ClipboardManager mgr = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText(ConstantValue.CLIPBOARD_TAG, mClipborad_msg);
 					mgr.setPrimaryClip(clip);
@@ -550,8 +548,7 @@ public class GameBaseActivity extends OldUnityPlayerActivity {
 	public static void setAtomMap(String key,String str){atom.put(key,str);}
 	public boolean atomContainKey(String key){return atom.containsKey(key);}
 	public String getAtomValue(String key){
-		String v = atom.get(key);
-		return v;
+		return atom.get(key);
 	}
 	public void clearAtomValue(){ atom.clear();	}
 
