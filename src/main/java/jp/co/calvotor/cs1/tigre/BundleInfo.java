@@ -41,8 +41,7 @@ public class BundleInfo {
 		Activity a = UnityPlayer.currentActivity;
 		Context c = a.getApplicationContext();
 		
-		String uuid = UUIDGen.getUUIDbyContext(c);
-		return uuid;
+		return UUIDGen.getUUIDbyContext(c);
 	}
 	
 	
@@ -69,8 +68,7 @@ public class BundleInfo {
 		fmt_date.setTimeZone(tz);
 		
 		//日付を文字列にして返す
-		String res = fmt_date.format(d);
-		return res;
+		return fmt_date.format(d);
 	}
 	
 	/**
@@ -84,10 +82,9 @@ public class BundleInfo {
 		//現在時刻を用意
 		Calendar c = Calendar.getInstance();
 		
-		Long s = sec;
 		// The offset is cut to int, so it must stay within about ±68 years (2^31 s).
 		if(sec != 0){
-			c.add(Calendar.SECOND, s.intValue()); //相対加減(秒)
+			c.add(Calendar.SECOND, (int) sec); //相対加減(秒)
 		}
 		
 		return getSystemDateTimeInternal(form, c.getTime());
@@ -105,10 +102,9 @@ public class BundleInfo {
 		//現在時刻を用意
 		Calendar c = Calendar.getInstance();
 		
-		Long s = msec;
 		// The offset is cut to int, so it must stay within about ±24.8 days (2^31 ms).
 		if(msec != 0){
-			c.add(Calendar.MILLISECOND, s.intValue()); //相対加減(ミリ秒)
+			c.add(Calendar.MILLISECOND, (int) msec); //相対加減(ミリ秒)
 		}
 		
 		return getSystemDateTimeInternal(form, c.getTime());

@@ -33,8 +33,7 @@ public class UUIDGen {
 				String deviceId = tm.getDeviceId();
 				if( deviceId != null ){
 					Log.d("BundleInfo","DeviceID:"+deviceId);
-					UUID tmp_uuid = UUID.nameUUIDFromBytes(deviceId.getBytes());
-					tmpUUID = tmp_uuid.toString();
+					tmpUUID = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
 					deviceAccess = true;
 				}
 				else {
@@ -46,8 +45,7 @@ public class UUIDGen {
 						// Android 6 and later answer every app with the same placeholder MAC.
 						if( macAddress != null && !"02:00:00:00:00:00".equals(macAddress) ){
 							Log.d("BundleInfo","Mac:"+macAddress);
-							UUID tmp_uuid = UUID.nameUUIDFromBytes(macAddress.getBytes());
-							tmpUUID = tmp_uuid.toString();
+							tmpUUID = UUID.nameUUIDFromBytes(macAddress.getBytes()).toString();
 							deviceAccess = true;
 						}
 						else {
