@@ -121,23 +121,22 @@ public class SystemFontTexture {
 	}
 	public void setFontSize(float fontSize) {
 		// Text is drawn at 85% of the requested size, e.g. 40 becomes 34.
-		Float font_size = 0.85f * fontSize;
-		m_paint.setTextSize(font_size);
+		m_paint.setTextSize(0.85f * fontSize);
 		m_font = m_paint.getFontMetrics();
 
 		// Line height is |top| + |bottom| rounded to whole pixels, e.g. top -31.7 and bottom 8.4
 		// give 40.
-		m_lineheight = (float) Math.floor((Math.abs(m_font.top) + Math.abs(m_font.bottom) + 0.5f) * 1.0f);
+		m_lineheight = (float) Math.floor(Math.abs(m_font.top) + Math.abs(m_font.bottom) + 0.5f);
 	}
 	public void drawString(String str, float x, float y){
-		String _debug_str = reConstructString(str);
+		String wrapped_str = reConstructString(str);
 
 		float bbox_width = 0.0f;
 		// A limit of -1 keeps trailing empty strings, so a final newline still counts as a line.
-		String[] tmp_str = _debug_str.split("\n",-1);
-		int line_num = tmp_str.length;
+		String[] lined_msg = wrapped_str.split("\n",-1);
+		int line_num = lined_msg.length;
 		for(int i=0; i < line_num; i++){
-			Float draw_width = m_paint.measureText(tmp_str[i]);
+			float draw_width = m_paint.measureText(lined_msg[i]);
 			if(draw_width > bbox_width){
 				bbox_width=draw_width;
 			}
@@ -145,7 +144,7 @@ public class SystemFontTexture {
 
 		// y is measured from the bitmap's bottom edge, which is the top once the image is flipped
 		// for display.
-		Float base_y = -m_height+y;
+		float base_y = -m_height+y;
 
 		// 縦は、上、中、下
 		if( m_align == EAlignConst.ALIGN_CENTER_BOTTOM
@@ -167,7 +166,7 @@ public class SystemFontTexture {
 
 
 		// 横は、左右中
-		Float draw_x = x;
+		float draw_x = x;
 		// Every line shares one x taken from the widest line, so shorter lines are not centred on
 		// their own.
 		if( m_align == EAlignConst.ALIGN_CENTER_BOTTOM
@@ -188,10 +187,9 @@ public class SystemFontTexture {
 
 
 		// top は文字が上に行かないようにする
-		Float draw_y = base_y-m_font.top;
+		float draw_y = base_y-m_font.top;
 		for(int i=0; i < line_num; i++){
-			String str_ = tmp_str[i];
-			m_canvas.drawText(str_, draw_x, draw_y, m_paint);
+			m_canvas.drawText(lined_msg[i], draw_x, draw_y, m_paint);
 			draw_y += m_lineheight;
 		}
 	}
@@ -216,8 +214,7 @@ public class SystemFontTexture {
 	 * left-top.
 	 */
 	public void setAlign(String align) {
-		Integer i_align = Integer.parseInt(align);
-		m_align=i_align;
+		m_align = Integer.parseInt(align);
 	}
 
 	public boolean isCreatedTexture() {
@@ -286,12 +283,12 @@ public class SystemFontTexture {
 	private String reConstructString(String str){
 		int str_length = str.length();
 		String res = str;
-		Float tmp_wrapping_pos = m_wrapping_pos;
+		float tmp_wrapping_pos = m_wrapping_pos;
 
 		// 0 means wrap at the bitmap width.
 		if( tmp_wrapping_pos == 0.0f )
 		{
-			tmp_wrapping_pos = m_width*1.0f;
+			tmp_wrapping_pos = m_width;
 		}
 
 		if( str_length > 0 ){
@@ -352,9 +349,7 @@ public class SystemFontTexture {
 			// any leading or trailing whitespace.
 			if( !lastchar_lf ){
 				// 文字はきりとり
-				String tmp = res.trim();
-				int length = tmp.length();
-				res = tmp.substring(0,length);
+				res = res.trim();
 			}
 
 		}
