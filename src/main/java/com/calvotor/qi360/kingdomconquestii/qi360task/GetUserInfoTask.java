@@ -46,10 +46,10 @@ public class GetUserInfoTask extends AsyncTask<String, Void, Map<String, String>
             if (response != null && response.getEntity() != null) {
 
                 // 通信結果コード
-                int flg = response.getStatusLine().getStatusCode();
+                int statusCode = response.getStatusLine().getStatusCode();
 
                 // 200・・・成功
-                if (flg == HttpStatus.SC_OK) {
+                if (statusCode == HttpStatus.SC_OK) {
 
                     InputStream inputStream = response.getEntity().getContent();
                     strRespons = HttpManage.convertStreamToString(inputStream);

@@ -130,9 +130,7 @@ public class HttpManage {
 		}
 
 		// クライアントで通信実行
-		HttpResponse response = client.execute(httpPost);
-
-		return response;
+		return client.execute(httpPost);
 	}
 
 	public HttpResponse createGetHttpClientConnection(String url)
@@ -156,9 +154,7 @@ public class HttpManage {
 		get.setHeader("Charset", "UTF-8");
 
 		// クライアントで通信実行
-		HttpResponse response = client.execute(get);
-
-		return response;
+		return client.execute(get);
 	}
 
 	/**
